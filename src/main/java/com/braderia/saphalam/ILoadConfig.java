@@ -1,0 +1,8 @@
+package com.braderia.saphalam;
+
+public interface ILoadConfig {
+
+    public void showProgress();
+    public void hideProgress();
+
+}
