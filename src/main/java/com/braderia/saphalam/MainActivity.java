@@ -338,6 +338,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 						map.put("school", response.getString("school"));
 						map.put("status", response.getString("status"));
 						map.put("Group", response.getString("group"));
+						map.put("type", "hse");
 
 						sublist.add(new HSSubjects(response.getString("s1"),
 								response.getString("grade1"), response.getString("fce1"),

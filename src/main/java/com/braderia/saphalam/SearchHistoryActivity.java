@@ -290,6 +290,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
                                 userData.put("school", response.getString("school"));
                                 userData.put("status", response.getString("status"));
                                 userData.put("Group", response.getString("group"));
+                                userData.put("type", "hse");
 
                                 subjectList.add(new HSSubjects(response.getString("s1"), response.getString("grade1"), response.getString("fce1"), response.getString("fpe1"), response.getString("fte1"), response.getString("ftot1"),
                                         response.getString("sce1"), response.getString("spe1"), response.getString("ste1"), response.getString("stot1"), response.getString("tce1"), response.getString("tpe1"), response.getString("tte1"),

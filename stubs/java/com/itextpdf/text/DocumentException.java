@@ -1,0 +1,8 @@
+/*
+ * Stand-in for iText 5 (under the AGPL, so not used): a thin layer over OpenPDF (com.lowagie.text)
+ * with only what the PDF generators in libbs call.
+ */
+package com.itextpdf.text;
+
+public class DocumentException extends com.lowagie.text.DocumentException {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for iText 5 (under the AGPL, so not used): a thin layer over OpenPDF (com.lowagie.text)
+ * with only what the PDF generators in libbs call.
+ */
+package com.itextpdf.text;
+
+public class Paragraph extends com.lowagie.text.Paragraph {
+
+    public Paragraph() {
+    }
+
+    public Paragraph(String string) {
+        super(string);
+    }
+
+    public Paragraph(String string, Font font) {
+        super(string, font);
+    }
+}
