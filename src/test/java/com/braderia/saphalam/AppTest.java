@@ -56,7 +56,8 @@ public abstract class AppTest {
             return;
         }
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/server/ResultServer.java").inheritIO().start();
+                "stubs/ResultServer.java").redirectErrorStream(true)
+                .redirectOutput(new File("target/result-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 300 && !serverAnswers(); i++) {
             Thread.sleep(100);
@@ -74,7 +75,7 @@ public abstract class AppTest {
 
     /** The config document that the stand-in server serves. */
     static JSONObject config() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/config.json"))));
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/config.json"))));
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

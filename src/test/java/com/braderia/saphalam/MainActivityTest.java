@@ -1,7 +1,6 @@
 package com.braderia.saphalam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +20,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braderia.saphalam.constants.AppController;
 import com.braderia.saphalam.constants.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +160,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void configThatCannotBeFetchedStopsTheLookup() throws Exception {
+        MainActivity main = launchMain();
+        AppController.VERSION_URL += ".missing";
+        main.<EditText>findViewById(R.id.text_regnum).setText("123456");
+        main.<EditText>findViewById(R.id.text_dob).setText("15032008");
+        main.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Could not reach the result server ..\nplease retry".equals(shownMessage()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void unfinishedDateSaysSomethingWentWrong() throws Exception {
         MainActivity main = launchMain();
         main.<EditText>findViewById(R.id.text_regnum).setText("123456");
@@ -244,7 +256,8 @@ public class MainActivityTest extends AppTest {
         AboutApp screen = show(AboutApp.class, about);
         String shown = text(screen.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0));
         assertTrue(shown, shown.contains("Version 9.1"));
-        assertFalse(screen.isFinishing());
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(screen.isFinishing());
     }
 
     static String text(View view) {

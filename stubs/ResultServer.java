@@ -1,8 +1,8 @@
 /*
  * Stand-in for the result server, which these machines can't reach: a static web server over the
- * files in stubs/server/data (the config document, the result files and the pages that the config
+ * files in stubs/data (the config document, the result files and the pages that the config
  * names), on 127.0.0.1 at the port of the app's config_url string resource; 404 for a missing
- * file. Start it from the project folder:  java stubs/server/ResultServer.java
+ * file. Start it from the project folder:  java stubs/ResultServer.java
  */
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +24,7 @@ public class ResultServer {
             throw new IllegalStateException("no port in the config_url string resource");
         }
         int port = Integer.parseInt(url.group(1));
-        Path root = Path.of("stubs/server/data");
+        Path root = Path.of("stubs/data");
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
