@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.gc.materialdesign.widgets.SnackBar;
@@ -112,6 +113,10 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** The text of the latest message that Utils.showMessage showed. */

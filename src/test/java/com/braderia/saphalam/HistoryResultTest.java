@@ -36,7 +36,7 @@ public class HistoryResultTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.historylist);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
-        String name = MainActivityTest.text(row.findViewById(R.id.his_name));
+        String name = text(row.findViewById(R.id.his_name));
         row.performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -259,8 +259,4 @@ public class MainActivityTest extends AppTest {
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(screen.isFinishing());
     }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

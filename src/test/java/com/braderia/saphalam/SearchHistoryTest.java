@@ -31,13 +31,13 @@ public class SearchHistoryTest extends AppTest {
         SearchHistoryActivity screen = show(SearchHistoryActivity.class, history);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("123456", MainActivityTest.text(list.getChildAt(0).findViewById(R.id.reg_no)));
-        assertEquals("15/03/2008", MainActivityTest.text(list.getChildAt(0).findViewById(R.id.date_of_birth)));
+        assertEquals("123456", text(list.getChildAt(0).findViewById(R.id.reg_no)));
+        assertEquals("15/03/2008", text(list.getChildAt(0).findViewById(R.id.date_of_birth)));
 
         screen.<RadioButton>findViewById(R.id.rb_hse).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("2012345", MainActivityTest.text(list.getChildAt(0).findViewById(R.id.reg_no)));
+        assertEquals("2012345", text(list.getChildAt(0).findViewById(R.id.reg_no)));
 
         screen.<RadioButton>findViewById(R.id.rb_sslc).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -81,15 +81,12 @@ public class AppController extends Application {
         if (show) {
             iLoadConfig.showProgress();
         }
-        fetchConfig(config -> {
+        Runnable done = () -> {
             if (show) {
                 iLoadConfig.hideProgress();
             }
-        }, failure -> {
-            if (show) {
-                iLoadConfig.hideProgress();
-            }
-        });
+        };
+        fetchConfig(config -> done.run(), failure -> done.run());
     }
 
     private static void fetchConfig(Response.Listener<JSONObject> done, Response.ErrorListener failed) {
