@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -175,8 +176,9 @@ public class ResultHs extends AppCompatActivity {
             holder.name.setText(cs.getSubname());
             holder.grade.setText(cs.getSubgrade());
             // Rows where isTwoRow() is true fill only the c and total views and hide the l_pe and
-            // l_te layouts. Other rows also fill the p views from the Fpe/Spe/Tpe getters and the
-            // t views from the Fte/Ste/Tte getters.
+            // l_te layouts. Other rows show those layouts again, since a recycled holder may have
+            // hidden them, and also fill the p views from the Fpe/Spe/Tpe getters and the t views
+            // from the Fte/Ste/Tte getters.
             if(cs.isTwoRow()){
                holder.c1.setText(cs.getFce());
                holder.c2.setText(cs.getSce());
@@ -187,6 +189,8 @@ public class ResultHs extends AppCompatActivity {
                holder.l_pe.setVisibility(View.GONE);
                holder.l_te.setVisibility(View.GONE);
             }else{
+              holder.l_pe.setVisibility(View.VISIBLE);
+              holder.l_te.setVisibility(View.VISIBLE);
               holder.c1.setText(cs.getFce());
               holder.c2.setText(cs.getSce());
               holder.ct.setText(cs.getTce());
@@ -254,7 +258,7 @@ public class ResultHs extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             // If addContent throws DocumentException, the trace is printed and this initial value
-            // is returned, and the completion dialog still appears.
+            // is returned, which onPostExecute reports as a failure.
             String fileName="";
             try {
                 fileName=sslspf.addContent();
@@ -266,11 +270,15 @@ public class ResultHs extends AppCompatActivity {
         @Override
         protected void onPostExecute(String fileName) {
             // Cancels the progress dialog only while it is showing, then hands the returned name
-            // to alertDialog.
+            // to alertDialog, or says that no file was written when the name is empty.
             if (pg.isShowing()) {
                 pg.cancel();
             }
-            alertDialog(fileName);
+            if (TextUtils.isEmpty(fileName)) {
+                Toast.makeText(ResultHs.this, "Something went wrong,please retry", Toast.LENGTH_SHORT).show();
+            } else {
+                alertDialog(fileName);
+            }
             super.onPostExecute(fileName);
         }
     }

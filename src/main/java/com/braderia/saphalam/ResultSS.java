@@ -192,7 +192,8 @@ public class ResultSS extends AppCompatActivity {
     /**
      * Runs after a storage grant. onPreExecute creates the generator from the current results and
      * sublist and shows the progress dialog on the main thread. doInBackground writes the file,
-     * and onPostExecute dismisses the dialog and calls alertDialog.
+     * and onPostExecute dismisses the dialog and calls alertDialog, or says that no file was
+     * written.
      */
     public class PdfGen extends AsyncTask<String, Void, String> {
         SSLCPdfGenerator sslspf;
@@ -207,8 +208,8 @@ public class ResultSS extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            // On DocumentException the trace is printed and this initial value is returned, and
-            // the completion dialog is still shown.
+            // On DocumentException the trace is printed and this initial value is returned, which
+            // onPostExecute reports as a failure.
             String fileName="";
             try {
                 fileName=sslspf.addContent();
@@ -222,7 +223,11 @@ public class ResultSS extends AppCompatActivity {
             if (pg.isShowing()) {
                 pg.cancel();
             }
-            alertDialog(fileName);
+            if (TextUtils.isEmpty(fileName)) {
+                Toast.makeText(ResultSS.this, "Something went wrong,please retry", Toast.LENGTH_SHORT).show();
+            } else {
+                alertDialog(fileName);
+            }
             super.onPostExecute(fileName);
         }
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braderia.saphalam.constants.AppController;
 import com.braderia.saphalam.constants.Utils;
+import com.braderia.saphalam.models.HSSubjects;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +32,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivityTest extends AppTest {
 
@@ -96,6 +100,23 @@ public class MainActivityTest extends AppTest {
         assertEquals("0", text(english.findViewById(R.id.p1)));
         assertEquals("62", text(english.findViewById(R.id.t1)));
         assertEquals("166", text(english.findViewById(R.id.ttt)));
+    }
+
+    @Test
+    public void hseRowReusedAfterATwoRowSubjectShowsItsPracticalAndTermMarks() throws Exception {
+        Intent result = lookUp(launchMain(), R.id.rb_hse, "2012345", "10052006");
+        List<HSSubjects> subjects = new ArrayList<>(ResultHs.sublist);
+        subjects.add(0, new HSSubjects("General Studies", "A", "20", "80", "20", "80", "40", "160", true));
+        ResultHs.sublist = subjects;
+        RecyclerView list = show(ResultHs.class, result).findViewById(R.id.recyclerList);
+        ResultHs.HSAdapter adapter = (ResultHs.HSAdapter) list.getAdapter();
+        ResultHs.HSViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("English", text(row.name));
+        assertEquals(View.VISIBLE, row.l_pe.getVisibility());
+        assertEquals(View.VISIBLE, row.l_te.getVisibility());
+        assertEquals("62", text(row.t1));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -72,6 +74,25 @@ public class ResultScreensTest extends AppTest {
         assertFalse(first, first.contains("Chemistry"));
         assertTrue(rest.toString(), rest.indexOf("Chemistry") >= 0 && rest.indexOf("Mathematics") >= 0
                 && rest.indexOf("Status : ELIGIBLE FOR HIGHER STUDIES") >= 0);
+    }
+
+    @Test
+    public void pdfThatCannotBeWrittenIsNotReportedAsDownloaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a folder stands where each PDF file would go, so the file can't be opened for writing
+        for (String regNo : new String[] {"123456", "2012345"}) {
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "Saphalam/" + regNo + ".pdf").mkdirs());
+        }
+        MainActivity main = launchMain();
+        ResultSS sslc = show(ResultSS.class, lookUp(main, R.id.rb_sslc, "123456", "15032008"));
+        sslc.onOptionsItemSelected(new RoboMenuItem(R.id.gen_pdf));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        ResultHs hse = show(ResultHs.class, lookUp(main, R.id.rb_hse, "2012345", "10052006"));
+        hse.onOptionsItemSelected(new RoboMenuItem(R.id.gen_pdf));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Something went wrong,please retry", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof AlertDialog
+                && "Download Completed".equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))));
     }
 
     private static String sharedText(Activity screen) {

@@ -82,6 +82,8 @@ public class HSEPdfGenerator {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// no file to write: addContent returns an empty name
+			filename = "";
 		}
 
 	}
@@ -533,7 +535,8 @@ public class HSEPdfGenerator {
 			}
 
 		} catch (Exception e) {
-
+			// the table is incomplete: addContent returns an empty name
+			filename = "";
 		}
 
 	}

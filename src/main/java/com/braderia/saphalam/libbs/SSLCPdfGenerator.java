@@ -64,6 +64,8 @@ public class SSLCPdfGenerator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // no file to write: addContent returns an empty name
+            filename = "";
         }
     }
 
