@@ -146,6 +146,8 @@ public class HistoryResult extends AppCompatActivity{
                 System.out.println("Tolen: " + listFile[i].getName());
             }
             if (files.size()>0){
+                recList.setVisibility(View.VISIBLE);
+                emptys.setVisibility(View.GONE);
                 adapter = new HisAdapter();
                 recList.setAdapter(adapter);
             }else {

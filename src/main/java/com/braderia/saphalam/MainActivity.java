@@ -77,7 +77,6 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		dbHandler = new DBHandler(this);
-		AppController.iLoadConfig = this;
 
 		pg = new ProgressDialog(this);
 		pg.setMessage("Please wait..");
@@ -295,6 +294,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 		AppController.getInstance().cancelPendingRequests(tag_user);
 		AppController.getInstance().cancelPendingRequests(tag_result);
 		AppController.getInstance().cancelPendingRequests(tag_resulths);
+		pg.dismiss();
+		if (AppController.iLoadConfig == this) {
+			AppController.iLoadConfig = null;
+		}
 	}
 
 	private void checkURL() {
@@ -442,6 +445,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 
 	@Override
 	public void onStart() {
+		// on every start, since the search history screen takes it over while it is open
+		AppController.iLoadConfig = this;
 		AppController.LoadCustom(progressDialogVisibility);
 		super.onStart();
 	}
@@ -606,6 +611,12 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 			if (clean.equals(cleanC))
 				sel--;
 
+			// no digits left: an empty field, which onSubmitting asks to fill
+			if (clean.isEmpty()) {
+				current = "";
+				dob.setText(current);
+				return;
+			}
 			if (clean.length() < 8) {
 				clean = clean + ddmmyyyy.substring(clean.length());
 			} else {

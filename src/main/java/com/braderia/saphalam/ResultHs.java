@@ -253,6 +253,7 @@ public class ResultHs extends AppCompatActivity {
             sslspf=new HSEPdfGenerator(ResultHs.this,results,sublist);
             pg = new ProgressDialog(ResultHs.this);
             pg.setMessage("Generating pdf");
+            pg.show();
             super.onPreExecute();
         }
         @Override

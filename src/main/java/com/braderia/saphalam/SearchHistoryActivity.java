@@ -246,6 +246,10 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pg.dismiss();
+        if (AppController.iLoadConfig == this) {
+            AppController.iLoadConfig = null;
+        }
     }
 
     private void checkURL() {

@@ -82,7 +82,8 @@ public class AppController extends Application {
             iLoadConfig.showProgress();
         }
         Runnable done = () -> {
-            if (show) {
+            // the screen that showed the progress may have closed since
+            if (show && iLoadConfig != null) {
                 iLoadConfig.hideProgress();
             }
         };

@@ -112,7 +112,7 @@ public class HSEPdfGenerator {
 				if (k != 0)
 					terminfo.setBorderWidthTop(0);
 				terminfo.setHorizontalAlignment(Element.ALIGN_LEFT);
-				terminfo.setVerticalAlignment(Element.ALIGN_CENTER);
+				terminfo.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				terminfo.setBorderWidth(4);
 				terminfo.setPadding(7);
 				terminfo.setBorderColor(color);
@@ -126,7 +126,7 @@ public class HSEPdfGenerator {
 				if (k != 0)
 					data.setBorderWidthTop(0);
 				data.setHorizontalAlignment(Element.ALIGN_LEFT);
-				data.setVerticalAlignment(Element.ALIGN_CENTER);
+				data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				data.setBorderWidth(4);
 				data.setPadding(7);
 				data.setBorderColor(color);
@@ -160,7 +160,7 @@ public class HSEPdfGenerator {
 			PdfPCell col0;
 			col0 = new PdfPCell(new Phrase("Subject"));
 			col0.setHorizontalAlignment(Element.ALIGN_CENTER);
-			col0.setVerticalAlignment(Element.ALIGN_CENTER);
+			col0.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col0.setBorderWidth(2);
 			col0.setPadding(7);
 			col0.setBorderColor(color);
@@ -170,7 +170,7 @@ public class HSEPdfGenerator {
 			PdfPCell col1;
 			col1 = new PdfPCell(new Phrase("First Year "));
 			col1.setHorizontalAlignment(Element.ALIGN_CENTER);
-			col1.setVerticalAlignment(Element.ALIGN_CENTER);
+			col1.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col1.setBorderWidth(2);
 			col1.setPadding(7);
 			col1.setBorderColor(color);
@@ -180,7 +180,7 @@ public class HSEPdfGenerator {
 			PdfPCell col2;
 			col2 = new PdfPCell(new Phrase("Second Year "));
 			col2.setHorizontalAlignment(Element.ALIGN_CENTER);
-			col2.setVerticalAlignment(Element.ALIGN_CENTER);
+			col2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col2.setBorderWidth(2);
 			col2.setPadding(7);
 			col2.setBorderColor(color);
@@ -191,7 +191,7 @@ public class HSEPdfGenerator {
 			PdfPCell col6;
 			col6 = new PdfPCell(new Phrase("Total"));
 			col6.setHorizontalAlignment(Element.ALIGN_CENTER);
-			col6.setVerticalAlignment(Element.ALIGN_CENTER);
+			col6.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col6.setBorderWidth(2);
 			col6.setPadding(7);
 			col6.setBorderColor(color);
@@ -201,7 +201,7 @@ public class HSEPdfGenerator {
 			PdfPCell col7;
 			col7 = new PdfPCell(new Phrase("Grade"));
 			col7.setHorizontalAlignment(Element.ALIGN_CENTER);
-			col7.setVerticalAlignment(Element.ALIGN_CENTER);
+			col7.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col7.setBorderWidth(2);
 			col7.setPadding(7);
 			col7.setBorderColor(color);
@@ -221,7 +221,7 @@ public class HSEPdfGenerator {
 							new Phrase(subject.getSubname()));
 					data.setColspan(5);
 					data.setHorizontalAlignment(Element.ALIGN_LEFT);
-					data.setVerticalAlignment(Element.ALIGN_CENTER);
+					data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 					data.setBorderWidth(4);
 					data.setBorderWidthTop(2);
 					data.setBorderColor(color);
@@ -233,7 +233,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase("CE"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthLeft(4);
 						data.setBorderColor(color);
 						data.setPadding(8);
@@ -242,7 +242,7 @@ public class HSEPdfGenerator {
 						
 						data = new PdfPCell(new Phrase(subject.getFce()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -250,7 +250,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getSce()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -258,7 +258,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getTce()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -266,7 +266,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(""));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidth(0);
 						data.setBorderWidthRight(4);
 						data.setBorderColor(color);
@@ -276,7 +276,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase("Total"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthLeft(4);
 						data.setBorderColor(color);
 						data.setPadding(8);
@@ -285,7 +285,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getFtot()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -293,7 +293,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getStot()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -301,7 +301,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getTot()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -309,7 +309,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getSubgrade()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidth(0);
 						data.setBorderWidthRight(4);
 						data.setBorderColor(color);
@@ -321,7 +321,7 @@ public class HSEPdfGenerator {
 						
 						data = new PdfPCell(new Phrase("CE"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthLeft(4);;
 						data.setBorderColor(color);
 						data.setPadding(8);
@@ -330,7 +330,7 @@ public class HSEPdfGenerator {
 						
 						data = new PdfPCell(new Phrase(subject.getFce()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -338,7 +338,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getSce()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -346,7 +346,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getTce()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -354,7 +354,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(""));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidth(0);
 						data.setBorderWidthRight(4);
 						data.setBorderColor(color);
@@ -364,7 +364,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase("PE"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthLeft(4);
 						data.setBorderColor(color);
 						data.setPadding(8);
@@ -373,7 +373,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getFpe()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -381,7 +381,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getSpe()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -389,7 +389,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getTpe()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -397,7 +397,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(""));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidth(0);
 						data.setBorderWidthRight(4);
 						data.setBorderColor(color);
@@ -407,7 +407,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase("TE"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthLeft(4);
 						data.setBorderColor(color);
 						data.setPadding(8);
@@ -416,7 +416,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getFte()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -424,7 +424,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getSte()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -432,7 +432,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getTte()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);
@@ -440,7 +440,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getSubgrade()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidth(0);
 						data.setBorderWidthRight(4);
 						data.setBorderColor(color);
@@ -450,7 +450,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase("TOTAL"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthLeft(4);
 						data.setBorderWidthBottom(4);
 						data.setBorderColor(color);
@@ -460,7 +460,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getFtot()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidthBottom(4);
 						data.setBorderColor(color);
 						data.setPadding(8);
@@ -469,7 +469,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getStot()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBorderWidthBottom(4);
@@ -478,7 +478,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(subject.getTot()));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBorderWidthBottom(4);
@@ -487,7 +487,7 @@ public class HSEPdfGenerator {
 
 						data = new PdfPCell(new Phrase(""));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
-						data.setVerticalAlignment(Element.ALIGN_CENTER);
+						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 						data.setBorderWidth(0);
 						data.setBorderWidthRight(4);
 						data.setBorderWidthBottom(4);
@@ -502,7 +502,7 @@ public class HSEPdfGenerator {
 					data = new PdfPCell(new Phrase("Status : "+results.get("status")));
 					data.setColspan(5);
 					data.setHorizontalAlignment(Element.ALIGN_CENTER);
-					data.setVerticalAlignment(Element.ALIGN_CENTER);
+					data.setVerticalAlignment(Element.ALIGN_MIDDLE);
 					data.setBorderWidth(4);
 					data.setBorderColor(color);
 					data.setBackgroundColor(color);

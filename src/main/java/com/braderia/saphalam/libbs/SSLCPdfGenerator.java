@@ -95,7 +95,7 @@ public class SSLCPdfGenerator {
                     hcell1.setBorderWidthTop(0);
                 }
                 hcell1.setHorizontalAlignment(Element.ALIGN_LEFT);
-                hcell1.setVerticalAlignment(Element.ALIGN_CENTER);
+                hcell1.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 hcell1.setBorderWidth(4f);
                 hcell1.setPadding(7);
                 hcell1.setBorderColor(color);
@@ -113,7 +113,7 @@ public class SSLCPdfGenerator {
                     hcell2.setBorderWidthTop(0);
                 }
                 hcell2.setHorizontalAlignment(Element.ALIGN_LEFT);
-                hcell2.setVerticalAlignment(Element.ALIGN_CENTER);
+                hcell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 hcell2.setBorderWidth(4f);
                 hcell2.setPadding(7);
                 hcell2.setBorderColor(color);
@@ -163,7 +163,7 @@ public class SSLCPdfGenerator {
             PdfPCell hcell;
             hcell = new PdfPCell(new Phrase("Subject",whiteFont));
             hcell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            hcell.setVerticalAlignment(Element.ALIGN_CENTER);
+            hcell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
 
             hcell.setBorderWidth(2f);
@@ -174,7 +174,7 @@ public class SSLCPdfGenerator {
 
             hcell = new PdfPCell(new Phrase("Grade",whiteFont));
             hcell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            hcell.setVerticalAlignment(Element.ALIGN_CENTER);
+            hcell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
 
             hcell.setBorderWidth(2f);
@@ -191,7 +191,7 @@ public class SSLCPdfGenerator {
                 {
                     PdfPCell cell2digit = new PdfPCell(new Phrase("Status : "+results.get("status"),whiteFont));
                     cell2digit.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cell2digit.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cell2digit.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell2digit.setBorderWidth(4f);
                     cell2digit.setColspan(2);
                     cell2digit.setBackgroundColor(color);
@@ -203,7 +203,7 @@ public class SSLCPdfGenerator {
 
                     PdfPCell cella = new PdfPCell(new Phrase(sublist.get(i).getSubname()));
                     cella.setHorizontalAlignment(Element.ALIGN_LEFT);
-                    cella.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cella.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cella.setBorderWidthLeft(4f);
 
 
@@ -214,7 +214,7 @@ public class SSLCPdfGenerator {
 
                     PdfPCell cellb = new PdfPCell(new Phrase(sublist.get(i).getSubgrade()));
                     cellb.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cellb.setVerticalAlignment(Element.ALIGN_CENTER);
+                    cellb.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cellb.setBorderWidthRight(4f);
 
                     cellb.setPadding(5);
