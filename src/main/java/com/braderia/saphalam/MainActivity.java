@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 
 		resanalyse.setOnClickListener(view -> {
 			try {
-				if (!TextUtils.isEmpty(Utils.getResURl(context))) {
+				if (!TextUtils.isEmpty(Utils.getResURL(context))) {
 					Intent browserIntent = new Intent(context, SaphalamBrowser.class);
-					browserIntent.putExtra("url", Utils.getResURl(context));
+					browserIntent.putExtra("url", Utils.getResURL(context));
 					startActivity(browserIntent);
 				} else {
 					Utils.showMessage(MainActivity.this, "Link under maintanance");
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 
 	private void loadData(String regno, String dob, String course) {
 		try {
-			String url = getURL(AppController.SS_UR, regno, dob, course);
+			String url = getURL(AppController.SS_URL, regno, dob, course);
 			System.out.println("Tomin: " + url);
 			if (url == null) {
 				Utils.showMessage(this, "Something went wrong");
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 					System.out.println("Alley: " + error.getMessage());
 					if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
 						Utils.showMessage(MainActivity.this, "Result not found...");
-						AppController.LoadCustom(true);
+						AppController.loadConfig(true);
 					} else {
 						error.printStackTrace();
 						Utils.showMessage(MainActivity.this, "Result not found...");
@@ -303,24 +303,24 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 	private void checkURL() {
 		Utils.getURLs(context);
 
-		if (!AppController.SS_UR.contains("http")) {
-			AppController.SS_UR = "http://";
+		if (!AppController.SS_URL.contains("http")) {
+			AppController.SS_URL = "http://";
 		}
 
-		if (!AppController.HS_UR.contains("http")) {
-			AppController.HS_UR = "http://";
+		if (!AppController.HS_URL.contains("http")) {
+			AppController.HS_URL = "http://";
 		}
 
-		if (!AppController.VS_UR.contains("http")) {
-			AppController.VS_UR = "http://";
+		if (!AppController.VS_URL.contains("http")) {
+			AppController.VS_URL = "http://";
 		}
 	}
 
 	private void loadHSE(String regno, String dob, String course) {
 		try {
-			String url = getURL(AppController.HS_UR, regno, dob, course);
+			String url = getURL(AppController.HS_URL, regno, dob, course);
 			System.out.println("meerakk url: " + url);
-			System.out.println("meera: url " + AppController.HS_UR);
+			System.out.println("meera: url " + AppController.HS_URL);
 			if (url == null) {
 				Utils.showMessage(this, "Something went wrong");
 				return;
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 				public void onErrorResponse(VolleyError error) {
 					if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
 						Utils.showMessage(MainActivity.this, "Result not found...");
-						AppController.LoadCustom(true);
+						AppController.loadConfig(true);
 					} else {
 						error.printStackTrace();
 						Utils.showMessage(MainActivity.this, "Result not found...");
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 	public void onStart() {
 		// on every start, since the search history screen takes it over while it is open
 		AppController.iLoadConfig = this;
-		AppController.LoadCustom(progressDialogVisibility);
+		AppController.loadConfig(progressDialogVisibility);
 		super.onStart();
 	}
 
@@ -473,9 +473,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 			} else if (course.equals("HSE")) {
 				loadHSE(rnum, sdob, "hsc");
 			} else if (course.equals("VHSE")) {
-				if (!TextUtils.isEmpty(AppController.VS_UR)) {
+				if (!TextUtils.isEmpty(AppController.VS_URL)) {
 					Intent browserIntent = new Intent(context, SaphalamBrowser.class);
-					browserIntent.putExtra("url", AppController.VS_UR);
+					browserIntent.putExtra("url", AppController.VS_URL);
 					startActivity(browserIntent);
 				} else {
 					Utils.showMessage(MainActivity.this, "Link under maintanance");

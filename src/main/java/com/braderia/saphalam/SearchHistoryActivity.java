@@ -131,7 +131,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
     private void loadData(final String regdatanum, final String dob, final String resultClass) {
         try {
-            String api = getURL(AppController.SS_UR, regdatanum, dob, resultClass);
+            String api = getURL(AppController.SS_URL, regdatanum, dob, resultClass);
 
             if (api == null) {
                 Utils.showMessage(this, "Something went wrong");
@@ -196,7 +196,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
                     System.out.println("Alley: " + error.getMessage());
                     if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                         Utils.showMessage(SearchHistoryActivity.this, "Result not found...");
-                        AppController.LoadCustom(true);
+                        AppController.loadConfig(true);
                     } else {
                         error.printStackTrace();
                         Utils.showMessage(SearchHistoryActivity.this, "Result not found...");
@@ -254,22 +254,22 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
     private void checkURL() {
         Utils.getURLs(context);
-        if (!AppController.SS_UR.contains("http")) {
-            AppController.SS_UR = "http://";
+        if (!AppController.SS_URL.contains("http")) {
+            AppController.SS_URL = "http://";
         }
 
-        if (!AppController.HS_UR.contains("http")) {
-            AppController.HS_UR = "http://";
+        if (!AppController.HS_URL.contains("http")) {
+            AppController.HS_URL = "http://";
         }
 
-        if (!AppController.VS_UR.contains("http")) {
-            AppController.VS_UR = "http://";
+        if (!AppController.VS_URL.contains("http")) {
+            AppController.VS_URL = "http://";
         }
     }
 
     private void loadHSE(String regnum, String dob, String resultClass) {
         try {
-            String urll = getURL(AppController.HS_UR, regnum, dob, resultClass);
+            String urll = getURL(AppController.HS_URL, regnum, dob, resultClass);
 
             if (urll == null) {
                 Utils.showMessage(this, "Something went wrong");
@@ -342,7 +342,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                         Utils.showMessage(SearchHistoryActivity.this, "Result not found...");
-                        AppController.LoadCustom(true);
+                        AppController.loadConfig(true);
                     } else {
                         error.printStackTrace();
                         Utils.showMessage(SearchHistoryActivity.this, "Result not found...");
@@ -392,9 +392,9 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
             } else if (course.equals("HSE")) {
                 loadHSE(regNo, dob, "hsc");
             } else if (course.equals("VHSE")){
-                if (!TextUtils.isEmpty(AppController.VS_UR)) {
+                if (!TextUtils.isEmpty(AppController.VS_URL)) {
                     Intent i = new Intent(context, com.braderia.saphalam.SaphalamBrowser.class);
-                    i.putExtra("url", AppController.VS_UR);
+                    i.putExtra("url", AppController.VS_URL);
                     startActivity(i);
                 } else {
                     Utils.showMessage(this, "Link under maintanance");

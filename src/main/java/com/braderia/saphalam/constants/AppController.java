@@ -28,9 +28,9 @@ public class AppController extends Application {
     private RequestQueue mRequestQueue;
 
     public static ILoadConfig iLoadConfig;
-    public static String SS_UR = "";
-    public static String HS_UR = "";
-    public static String VS_UR = "";
+    public static String SS_URL = "";
+    public static String HS_URL = "";
+    public static String VS_URL = "";
     public static String VERSION_URL = "";
     public static String APP_VERSION = "";
 
@@ -63,7 +63,7 @@ public class AppController extends Application {
     }
 
     /**
-     * Fetches and stores the config and sets SS_UR, HS_UR and VS_UR from it before success is
+     * Fetches and stores the config and sets SS_URL, HS_URL and VS_URL from it before success is
      * called; error gets a message for the user when the config can't be fetched.
      */
     public static void loadConfig(Callback<Boolean> success, Callback<String> error, String course) {
@@ -77,7 +77,7 @@ public class AppController extends Application {
      * Fetches and stores the config; with show, iLoadConfig's progress shows until it is done,
      * whether it worked or not.
      */
-    public static void LoadCustom(boolean show) {
+    public static void loadConfig(boolean show) {
         if (show) {
             iLoadConfig.showProgress();
         }

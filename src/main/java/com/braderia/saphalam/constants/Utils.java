@@ -19,12 +19,12 @@ public class Utils {
     private static final String PREFS = "saphalam_config";
     private static final String KEY_CONFIG = "config";
     // the keys of the config document
-    private static final String SS_URL = "ss_url";
-    private static final String HS_URL = "hs_url";
-    private static final String VS_URL = "vs_url";
-    private static final String RES_URL = "res_url";
-    private static final String MESSAGE = "message";
-    private static final String VERSION = "version";
+    private static final String KEY_SS_URL = "ss_url";
+    private static final String KEY_HS_URL = "hs_url";
+    private static final String KEY_VS_URL = "vs_url";
+    private static final String KEY_RES_URL = "res_url";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_VERSION = "version";
 
     public static void saveConfig(Context context, JSONObject config) {
         prefs(context).edit().putString(KEY_CONFIG, config.toString()).apply();
@@ -47,21 +47,21 @@ public class Utils {
      */
     public static void getURLs(Context context) {
         JSONObject config = config(context);
-        AppController.SS_UR = config.optString(SS_URL);
-        AppController.HS_UR = config.optString(HS_URL);
-        AppController.VS_UR = config.optString(VS_URL);
+        AppController.SS_URL = config.optString(KEY_SS_URL);
+        AppController.HS_URL = config.optString(KEY_HS_URL);
+        AppController.VS_URL = config.optString(KEY_VS_URL);
     }
 
-    public static String getResURl(Context context) {
-        return config(context).optString(RES_URL);
+    public static String getResURL(Context context) {
+        return config(context).optString(KEY_RES_URL);
     }
 
     public static String getMessage(Context context) {
-        return config(context).optString(MESSAGE);
+        return config(context).optString(KEY_MESSAGE);
     }
 
     public static int getVersion(Context context) {
-        return config(context).optInt(VERSION);
+        return config(context).optInt(KEY_VERSION);
     }
 
     public static boolean isNetworkAvailable(Context context) {
