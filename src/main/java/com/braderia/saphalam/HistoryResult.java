@@ -41,8 +41,8 @@ public class HistoryResult extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Saved Results");
 
-        recList = (RecyclerView) findViewById(R.id.historylist);
-        emptys = (TextView) findViewById(R.id.empty_view);
+        recList = findViewById(R.id.historylist);
+        emptys = findViewById(R.id.empty_view);
         files = new ArrayList<>();
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -85,7 +85,7 @@ public class HistoryResult extends AppCompatActivity{
 
         @Override
         public void onBindViewHolder(HistoryViewHolder holder, int position) {
-            holder.name.setText(files.get(position).toString());
+            holder.name.setText(files.get(position));
             int color_gen = holder.colorgenerates.getRandomColor();
             TextDrawable draws = holder.builder.build("", color_gen);
             holder.imgs.setBackgroundDrawable(draws);
@@ -112,10 +112,10 @@ public class HistoryResult extends AppCompatActivity{
         public ImageView imgs;
         public HistoryViewHolder(View v) {
             super(v);
-            name =  (TextView)v.findViewById(R.id.his_name);
-            color_draw =  (RelativeLayout)v.findViewById(R.id.cardBackground);
+            name = v.findViewById(R.id.his_name);
+            color_draw = v.findViewById(R.id.cardBackground);
             colorgenerates = ColorGenerator.DEFAULT;
-            imgs =  (ImageView)v.findViewById(R.id.img_draw);
+            imgs = v.findViewById(R.id.img_draw);
             builder = TextDrawable.builder().round();
         }
 

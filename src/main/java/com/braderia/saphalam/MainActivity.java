@@ -82,21 +82,21 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 		pg.setMessage("Please wait..");
 		pg.setCancelable(false);
 
-		radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
-		submit = (Button) findViewById(R.id.btn_submit);
-		about = (LayoutRipple) findViewById(R.id.btn_about);
-		history = (LayoutRipple) findViewById(R.id.btn_history);
-		regnum = (EditText) findViewById(R.id.text_regnum);
-		dob = (EditText) findViewById(R.id.text_dob);
+		radioGroup = findViewById(R.id.radioGroup);
+		submit = findViewById(R.id.btn_submit);
+		about = findViewById(R.id.btn_about);
+		history = findViewById(R.id.btn_history);
+		regnum = findViewById(R.id.text_regnum);
+		dob = findViewById(R.id.text_dob);
 		dob.addTextChangedListener(this);
 
-		resanalyse = (TextView) findViewById(R.id.btn_resanalyse);
-		searchHistory = (TextView) findViewById(R.id.search_history);
-		message = (TextView) findViewById(R.id.message);
+		resanalyse = findViewById(R.id.btn_resanalyse);
+		searchHistory = findViewById(R.id.search_history);
+		message = findViewById(R.id.message);
 
 
 		radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-			RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+			RadioButton radioButton = group.findViewById(checkedId);
 			if (radioButton != null) {
 				course = radioButton.getText().toString();
 				if (checkedId == R.id.rb_vhsc) {
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher,ILoad
 		});
 
 		history.setOnClickListener(view -> {
-			if (Build.VERSION.SDK_INT > 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (new MarshMallowPermission(MainActivity.this).checkPermissionForStorage()) {
 					startActivity(new Intent(MainActivity.this, HistoryResult.class));
 				}

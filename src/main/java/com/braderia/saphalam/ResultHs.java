@@ -84,13 +84,13 @@ public class ResultHs extends AppCompatActivity {
         recList.setAdapter(adapter);
     }
     private void initalise() {
-        name=(TextView)findViewById(R.id.stud_name);
-        regno=(TextView)findViewById(R.id.stud_reg);
-        school=(TextView)findViewById(R.id.stud_school);
-        course=(TextView)findViewById(R.id.stud_course);
-        recList=(RecyclerView)findViewById(R.id.recyclerList);
-        stat=(TextView)findViewById(R.id.stud_status);
-        status_img=(ImageView) findViewById(R.id.stud_stat_img);
+        name=findViewById(R.id.stud_name);
+        regno=findViewById(R.id.stud_reg);
+        school=findViewById(R.id.stud_school);
+        course=findViewById(R.id.stud_course);
+        recList=findViewById(R.id.recyclerList);
+        stat=findViewById(R.id.stud_status);
+        status_img=findViewById(R.id.stud_stat_img);
     }
     /**
      * Fills the header. Any status containing "NOT ELIGIBLE" gets the warning colour and icon, and
@@ -137,11 +137,11 @@ public class ResultHs extends AppCompatActivity {
                 // Result", a dashed rule, "Name :Student", "Reg : 123" and another rule. Each
                 // subject then adds a line such as "Physics  -  A+", and a last rule is followed
                 // by the status.
-                String subjects = results.get("type").toUpperCase()+" Result\n-------------------------------\nName :"+results.get("name").trim().toString()+"\nReg : "+results.get("regnum").trim().toString()+"\n-------------------------------\n";
+                String subjects = results.get("type").toUpperCase()+" Result\n-------------------------------\nName :"+results.get("name").trim()+"\nReg : "+results.get("regnum").trim()+"\n-------------------------------\n";
                 for(HSSubjects s:sublist){
                     subjects = subjects + s.getSubname()+"  -  "+s.getSubgrade()+"\n";
                 }
-                subjects=subjects + "-------------------------------\nStatus : "+results.get("status").toString();
+                subjects=subjects + "-------------------------------\nStatus : "+results.get("status");
                 sendMessage(subjects);
                 break;
         }
@@ -221,23 +221,23 @@ public class ResultHs extends AppCompatActivity {
         public LinearLayout l_pe,l_te;
         public HSViewHolder(View itemView) {
             super(itemView);
-            name=(TextView)itemView.findViewById(R.id.sub_name);
-            grade=(TextView)itemView.findViewById(R.id.sub_grade);
-            color_draw=(RelativeLayout)itemView.findViewById(R.id.cardBackground);
-            l_pe=(LinearLayout)itemView.findViewById(R.id.lay_pe);
-            l_te=(LinearLayout)itemView.findViewById(R.id.lay_te);
-            c1=(TextView)itemView.findViewById(R.id.c1);
-            c2=(TextView)itemView.findViewById(R.id.c2);
-            ct=(TextView)itemView.findViewById(R.id.ct);
-            p1=(TextView)itemView.findViewById(R.id.p1);
-            p2=(TextView)itemView.findViewById(R.id.p2);
-            pt=(TextView)itemView.findViewById(R.id.pt);
-            t1=(TextView)itemView.findViewById(R.id.t1);
-            t2=(TextView)itemView.findViewById(R.id.t2);
-            tt=(TextView)itemView.findViewById(R.id.tt);
-            tt1=(TextView)itemView.findViewById(R.id.tt1);
-            tt2=(TextView)itemView.findViewById(R.id.tt2);
-            ttt=(TextView)itemView.findViewById(R.id.ttt);
+            name=itemView.findViewById(R.id.sub_name);
+            grade=itemView.findViewById(R.id.sub_grade);
+            color_draw=itemView.findViewById(R.id.cardBackground);
+            l_pe=itemView.findViewById(R.id.lay_pe);
+            l_te=itemView.findViewById(R.id.lay_te);
+            c1=itemView.findViewById(R.id.c1);
+            c2=itemView.findViewById(R.id.c2);
+            ct=itemView.findViewById(R.id.ct);
+            p1=itemView.findViewById(R.id.p1);
+            p2=itemView.findViewById(R.id.p2);
+            pt=itemView.findViewById(R.id.pt);
+            t1=itemView.findViewById(R.id.t1);
+            t2=itemView.findViewById(R.id.t2);
+            tt=itemView.findViewById(R.id.tt);
+            tt1=itemView.findViewById(R.id.tt1);
+            tt2=itemView.findViewById(R.id.tt2);
+            ttt=itemView.findViewById(R.id.ttt);
         }
     }
     /**

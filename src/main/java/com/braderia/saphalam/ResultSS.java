@@ -78,16 +78,16 @@ public class ResultSS extends AppCompatActivity {
         recyclerView.setAdapter(new MyRecyclerAdapter());
     }
     private void initElements() {
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerList);
-        name=(TextView)findViewById(R.id.stud_name);
-        regnums=(TextView)findViewById(R.id.stud_reg);
-        schools=(TextView)findViewById(R.id.stud_school);
-        sex=(TextView)findViewById(R.id.stud_sex);
-        cats=(TextView)findViewById(R.id.stud_cat);
-        casts=(TextView)findViewById(R.id.stud_caste);
-        status=(TextView)findViewById(R.id.stud_status);
-        gracemark=(TextView)findViewById(R.id.gracemark);
-        status_img=(ImageView)findViewById(R.id.stud_stat_img);
+        recyclerView=findViewById(R.id.recyclerList);
+        name=findViewById(R.id.stud_name);
+        regnums=findViewById(R.id.stud_reg);
+        schools=findViewById(R.id.stud_school);
+        sex=findViewById(R.id.stud_sex);
+        cats=findViewById(R.id.stud_cat);
+        casts=findViewById(R.id.stud_caste);
+        status=findViewById(R.id.stud_status);
+        gracemark=findViewById(R.id.gracemark);
+        status_img=findViewById(R.id.stud_stat_img);
     }
     private void setData(){
         name.setText(results.get("name"));
@@ -138,13 +138,13 @@ public class ResultSS extends AppCompatActivity {
                 // such as "English  -  A", then a final rule and the status. The status is not
                 // trimmed.
                 String subjects = "SSLC Result\n-------------------------------\n" +
-                        "Name :"+results.get("name").trim().toString()+"\n" +
-                        "Reg : "+results.get("regnum").trim().toString() +
+                        "Name :"+results.get("name").trim()+"\n" +
+                        "Reg : "+results.get("regnum").trim() +
                         "\n-------------------------------\n";
                 for(Subjects s: sublist){
                     subjects = subjects + s.getSubname()+"  -  "+s.getSubgrade()+"\n";
                 }
-                subjects=subjects + "-------------------------------\nStatus : "+results.get("status").toString();
+                subjects=subjects + "-------------------------------\nStatus : "+results.get("status");
                 sendMessage(subjects);
 
                 break;
@@ -184,8 +184,8 @@ public class ResultSS extends AppCompatActivity {
         protected RelativeLayout card;
         public SubjectViewHolder(View v) {
             super(v);
-            sub_name =  (TextView) v.findViewById(R.id.name);
-            sub_grade = (TextView)  v.findViewById(R.id.grades);
+            sub_name = v.findViewById(R.id.name);
+            sub_grade = v.findViewById(R.id.grades);
             card=(RelativeLayout)v;
         }
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.gc.materialdesign.widgets.SnackBar;
@@ -86,7 +87,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
         pg.setCancelable(false);
 
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            RadioButton rb=(RadioButton) group.findViewById(checkedId);
+            RadioButton rb=group.findViewById(checkedId);
             if(null!=rb){
                 course = rb.getText().toString();
                 data.clear();
@@ -142,7 +143,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
             JsonObjectRequest sr = new JsonObjectRequest(Request.Method.GET, api, null,
 
-                    new com.android.volley.Response.Listener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -190,7 +191,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
                             showProgress(false);
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("Alley: " + error.getMessage());
@@ -280,7 +281,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
             JsonObjectRequest sr = new JsonObjectRequest(Request.Method.GET, urll, null,
 
-                    new com.android.volley.Response.Listener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -337,7 +338,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
                             showProgress(false);
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
@@ -393,7 +394,7 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
                 loadHSE(regNo, dob, "hsc");
             } else if (course.equals("VHSE")){
                 if (!TextUtils.isEmpty(AppController.VS_URL)) {
-                    Intent i = new Intent(context, com.braderia.saphalam.SaphalamBrowser.class);
+                    Intent i = new Intent(context, SaphalamBrowser.class);
                     i.putExtra("url", AppController.VS_URL);
                     startActivity(i);
                 } else {

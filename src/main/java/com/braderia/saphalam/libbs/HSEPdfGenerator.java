@@ -34,8 +34,8 @@ public class HSEPdfGenerator {
 	String[] hsedetails = { "Regno", "Name", "School Code", "Group Name" };
 	String[] vhsedetails = { "Regno", "Name", "School", "Course" };
 	String[] studDetals = { "regnum", "name", "school", "Group"};
-	private static com.itextpdf.text.Font subFont = new com.itextpdf.text.Font(
-			Font.FontFamily.TIMES_ROMAN, 16, com.itextpdf.text.Font.BOLD);
+	private static Font subFont = new Font(
+			Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
 
 	Document document;
 	Context context;
@@ -157,8 +157,7 @@ public class HSEPdfGenerator {
 
 		try {
 
-			PdfPCell col0;
-			col0 = new PdfPCell(new Phrase("Subject"));
+			PdfPCell col0 = new PdfPCell(new Phrase("Subject"));
 			col0.setHorizontalAlignment(Element.ALIGN_CENTER);
 			col0.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col0.setBorderWidth(2);
@@ -167,8 +166,7 @@ public class HSEPdfGenerator {
 			col0.setBackgroundColor(color);
 			table.addCell(col0);
 
-			PdfPCell col1;
-			col1 = new PdfPCell(new Phrase("First Year "));
+			PdfPCell col1 = new PdfPCell(new Phrase("First Year "));
 			col1.setHorizontalAlignment(Element.ALIGN_CENTER);
 			col1.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col1.setBorderWidth(2);
@@ -177,8 +175,7 @@ public class HSEPdfGenerator {
 			col1.setBackgroundColor(color);
 			table.addCell(col1);
 
-			PdfPCell col2;
-			col2 = new PdfPCell(new Phrase("Second Year "));
+			PdfPCell col2 = new PdfPCell(new Phrase("Second Year "));
 			col2.setHorizontalAlignment(Element.ALIGN_CENTER);
 			col2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col2.setBorderWidth(2);
@@ -188,8 +185,7 @@ public class HSEPdfGenerator {
 			table.addCell(col2);
 
 
-			PdfPCell col6;
-			col6 = new PdfPCell(new Phrase("Total"));
+			PdfPCell col6 = new PdfPCell(new Phrase("Total"));
 			col6.setHorizontalAlignment(Element.ALIGN_CENTER);
 			col6.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col6.setBorderWidth(2);
@@ -198,8 +194,7 @@ public class HSEPdfGenerator {
 			col6.setBackgroundColor(color);
 			table.addCell(col6);
 
-			PdfPCell col7;
-			col7 = new PdfPCell(new Phrase("Grade"));
+			PdfPCell col7 = new PdfPCell(new Phrase("Grade"));
 			col7.setHorizontalAlignment(Element.ALIGN_CENTER);
 			col7.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			col7.setBorderWidth(2);
@@ -322,7 +317,7 @@ public class HSEPdfGenerator {
 						data = new PdfPCell(new Phrase("CE"));
 						data.setHorizontalAlignment(Element.ALIGN_CENTER);
 						data.setVerticalAlignment(Element.ALIGN_MIDDLE);
-						data.setBorderWidthLeft(4);;
+						data.setBorderWidthLeft(4);
 						data.setBorderColor(color);
 						data.setPadding(8);
 						data.setBackgroundColor(BaseColor.WHITE);

@@ -88,8 +88,7 @@ public class SSLCPdfGenerator {
 
             for(int i=0;i<details.length;i++)
             {
-                PdfPCell hcell1;
-                hcell1 = new PdfPCell(new Phrase(details[i]));
+                PdfPCell hcell1 = new PdfPCell(new Phrase(details[i]));
                 if(i!=0)
                 {
                     hcell1.setBorderWidthTop(0);
@@ -105,8 +104,7 @@ public class SSLCPdfGenerator {
                 table.addCell(hcell1);
 
 
-                PdfPCell hcell2;
-                hcell2 = new PdfPCell(new Phrase(results.get(studDetals[i])));
+                PdfPCell hcell2 = new PdfPCell(new Phrase(results.get(studDetals[i])));
 
                 if(i!=0)
                 {
@@ -160,8 +158,7 @@ public class SSLCPdfGenerator {
             int[] colsWidth = {200, 50};
             table1.setWidths(colsWidth);
 
-            PdfPCell hcell;
-            hcell = new PdfPCell(new Phrase("Subject",whiteFont));
+            PdfPCell hcell = new PdfPCell(new Phrase("Subject",whiteFont));
             hcell.setHorizontalAlignment(Element.ALIGN_CENTER);
             hcell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
