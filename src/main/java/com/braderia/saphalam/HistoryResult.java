@@ -27,11 +27,11 @@ import java.util.List;
 
 public class HistoryResult extends AppCompatActivity{
     RecyclerView recList;
-    private HisAdapter adapter;
+    private HistoryAdapter adapter;
     private List<String> files;
     private File listFile[] ;
     String mainPath = "";
-    TextView emptys;
+    TextView emptyView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class HistoryResult extends AppCompatActivity{
         getSupportActionBar().setTitle("Saved Results");
 
         recList = findViewById(R.id.historylist);
-        emptys = findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         files = new ArrayList<>();
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -75,7 +75,7 @@ public class HistoryResult extends AppCompatActivity{
         getFromSdcard();
     }
 
-    public class HisAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
+    public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
         private final View.OnClickListener mOnClickListener = new MyOnClickListener();
 
         @Override
@@ -147,12 +147,12 @@ public class HistoryResult extends AppCompatActivity{
             }
             if (files.size()>0){
                 recList.setVisibility(View.VISIBLE);
-                emptys.setVisibility(View.GONE);
-                adapter = new HisAdapter();
+                emptyView.setVisibility(View.GONE);
+                adapter = new HistoryAdapter();
                 recList.setAdapter(adapter);
             }else {
                 recList.setVisibility(View.GONE);
-                emptys.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
 

@@ -69,11 +69,11 @@ public class ResultHs extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The unchecked cast assumes the sender put a HashMap<String,String> under "list".
-        // initalise must run before setDatas, because setDatas writes into the views that
-        // initalise looks up.
+        // initialise must run before setData, because setData writes into the views that
+        // initialise looks up.
         results= (HashMap<String, String>) getIntent().getSerializableExtra("list");
-        initalise();
-        setDatas();
+        initialise();
+        setData();
         // A fixed size lets RecyclerView skip re-measuring itself when items change, since its own
         // size does not depend on the adapter contents.
         recList.setHasFixedSize(true);
@@ -83,7 +83,7 @@ public class ResultHs extends AppCompatActivity {
         adapter = new HSAdapter();
         recList.setAdapter(adapter);
     }
-    private void initalise() {
+    private void initialise() {
         name=findViewById(R.id.stud_name);
         regno=findViewById(R.id.stud_reg);
         school=findViewById(R.id.stud_school);
@@ -96,7 +96,7 @@ public class ResultHs extends AppCompatActivity {
      * Fills the header. Any status containing "NOT ELIGIBLE" gets the warning colour and icon, and
      * every other status gets the success ones, so a plain "ELIGIBLE" shows as a pass.
      */
-    private void setDatas() {
+    private void setData() {
         name.setText(results.get("name").trim());
         regno.setText("Reg    : "+results.get("regnum") );
         school.setText("School : "+results.get("school") );
@@ -151,11 +151,11 @@ public class ResultHs extends AppCompatActivity {
      * Wraps the text in a plain-text ACTION_SEND intent and shows a chooser, so the user picks the
      * receiving app each time. The subject extra is left empty.
      */
-    public void sendMessage(String Message){
+    public void sendMessage(String message){
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT,"");
-        share.putExtra(Intent.EXTRA_TEXT,Message);
+        share.putExtra(Intent.EXTRA_TEXT,message);
         startActivity(Intent.createChooser(share, "Share your Result with others"));
     }
     /**
@@ -246,11 +246,11 @@ public class ResultHs extends AppCompatActivity {
      * dialog and offers to open the file.
      */
     public class PdfGen extends AsyncTask<String, Void, String> {
-        HSEPdfGenerator sslspf;
+        HSEPdfGenerator generator;
         ProgressDialog pg;
         @Override
         protected void onPreExecute() {
-            sslspf=new HSEPdfGenerator(ResultHs.this,results,sublist);
+            generator=new HSEPdfGenerator(ResultHs.this,results,sublist);
             pg = new ProgressDialog(ResultHs.this);
             pg.setMessage("Generating pdf");
             pg.show();
@@ -262,7 +262,7 @@ public class ResultHs extends AppCompatActivity {
             // is returned, which onPostExecute reports as a failure.
             String fileName="";
             try {
-                fileName=sslspf.addContent();
+                fileName=generator.addContent();
             } catch (DocumentException e) {
                 e.printStackTrace();
             }

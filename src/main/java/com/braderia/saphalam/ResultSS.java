@@ -2,7 +2,7 @@
  * Shows a student's result from the string map passed under the intent extra "list", with a
  * grade-only subject list drawn from the static sublist, and offers text sharing and PDF export.
  * onCreate reads the map, fills the header through initElements and setData, and attaches
- * MyRecyclerAdapter. Choosing gen_pdf first requests WRITE_EXTERNAL_STORAGE through
+ * SubjectAdapter. Choosing gen_pdf first requests WRITE_EXTERNAL_STORAGE through
  * permissionResult. Only a grant starts PdfGen, which builds the file with SSLCPdfGenerator in the
  * background and then calls alertDialog to offer opening it through the app's FileProvider. The
  * header, the share text, the adapter and the generator all read the same map and list.
@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ResultSS extends AppCompatActivity {
-    TextView name,regnums,schools,sex,cats,casts,status,gracemark;
+    TextView name,regno,school,sex,category,caste,status,gracemark;
     RecyclerView recyclerView;
     /**
      * Static and never assigned here. It must hold the subjects before the activity is shown or
@@ -75,27 +75,27 @@ public class ResultSS extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        recyclerView.setAdapter(new MyRecyclerAdapter());
+        recyclerView.setAdapter(new SubjectAdapter());
     }
     private void initElements() {
         recyclerView=findViewById(R.id.recyclerList);
         name=findViewById(R.id.stud_name);
-        regnums=findViewById(R.id.stud_reg);
-        schools=findViewById(R.id.stud_school);
+        regno=findViewById(R.id.stud_reg);
+        school=findViewById(R.id.stud_school);
         sex=findViewById(R.id.stud_sex);
-        cats=findViewById(R.id.stud_cat);
-        casts=findViewById(R.id.stud_caste);
+        category=findViewById(R.id.stud_cat);
+        caste=findViewById(R.id.stud_caste);
         status=findViewById(R.id.stud_status);
         gracemark=findViewById(R.id.gracemark);
         status_img=findViewById(R.id.stud_stat_img);
     }
     private void setData(){
         name.setText(results.get("name"));
-        regnums.setText("Reg  :"+results.get("regnum"));
-        schools.setText("School   : "+results.get("school"));
+        regno.setText("Reg  :"+results.get("regnum"));
+        school.setText("School   : "+results.get("school"));
         sex.setText("Gender   : "+results.get("sex"));
-        cats.setText("Category  : "+results.get("category"));
-        casts.setText("Caste  : "+results.get("cast"));
+        category.setText("Category  : "+results.get("category"));
+        caste.setText("Caste  : "+results.get("cast"));
         // A status containing "NOT ELIGIBLE" anywhere in it gets the warning colour and icon, and
         // any other text counts as a pass. A null status throws here.
         if(results.get("status").contains("NOT ELIGIBLE")) {
@@ -156,8 +156,8 @@ public class ResultSS extends AppCompatActivity {
      * Reads the static sublist at every bind and count, so it shows whatever the list holds at
      * that moment.
      */
-    public class MyRecyclerAdapter extends RecyclerView.Adapter<SubjectViewHolder> {
-        public MyRecyclerAdapter() {
+    public class SubjectAdapter extends RecyclerView.Adapter<SubjectViewHolder> {
+        public SubjectAdapter() {
         }
         @Override
         public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -196,11 +196,11 @@ public class ResultSS extends AppCompatActivity {
      * written.
      */
     public class PdfGen extends AsyncTask<String, Void, String> {
-        SSLCPdfGenerator sslspf;
+        SSLCPdfGenerator generator;
         ProgressDialog pg;
         @Override
         protected void onPreExecute() {
-            sslspf=new SSLCPdfGenerator(ResultSS.this,results,sublist);
+            generator=new SSLCPdfGenerator(ResultSS.this,results,sublist);
             pg = new ProgressDialog(ResultSS.this);
             pg.setMessage("Generating pdf");
             pg.show();
@@ -212,7 +212,7 @@ public class ResultSS extends AppCompatActivity {
             // onPostExecute reports as a failure.
             String fileName="";
             try {
-                fileName=sslspf.addContent();
+                fileName=generator.addContent();
             } catch (DocumentException e) {
                 e.printStackTrace();
             }
@@ -274,11 +274,11 @@ public class ResultSS extends AppCompatActivity {
      * Sends the summary as a plain-text ACTION_SEND intent through a chooser, with an empty
      * subject extra.
      */
-    public void sendMessage(String Message){
+    public void sendMessage(String message){
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT,"");
-        share.putExtra(Intent.EXTRA_TEXT,Message);
+        share.putExtra(Intent.EXTRA_TEXT,message);
         startActivity(Intent.createChooser(share, "Share your Result with others"));
     }
     /**

@@ -130,18 +130,18 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
         }
     }
 
-    private void loadData(final String regdatanum, final String dob, final String resultClass) {
+    private void loadData(final String regNo, final String dob, final String resultClass) {
         try {
-            String api = getURL(AppController.SS_URL, regdatanum, dob, resultClass);
+            String url = getURL(AppController.SS_URL, regNo, dob, resultClass);
 
-            if (api == null) {
+            if (url == null) {
                 Utils.showMessage(this, "Something went wrong");
                 return;
             }
 
             showProgress(true);
 
-            JsonObjectRequest sr = new JsonObjectRequest(Request.Method.GET, api, null,
+            JsonObjectRequest sr = new JsonObjectRequest(Request.Method.GET, url, null,
 
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -226,22 +226,22 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
     }
 
-    private String getURL(String url, String regdatanum, String dob, String resultClass) {
-        String api = null;
+    private String getURL(String url, String regNo, String dob, String resultClass) {
+        String resultUrl = null;
         try {
 
             if (resultClass.equalsIgnoreCase("sslc")) {
-                api = url + regdatanum.charAt(0) + "/" +
-                        outputFormat.format(inputFormat.parse(dob)) + regdatanum + ".json";
+                resultUrl = url + regNo.charAt(0) + "/" +
+                        outputFormat.format(inputFormat.parse(dob)) + regNo + ".json";
             } else {
-                api = url + regdatanum.substring(0, 2) + "/" +
-                        outputFormat.format(inputFormat.parse(dob)) + regdatanum + ".json";
+                resultUrl = url + regNo.substring(0, 2) + "/" +
+                        outputFormat.format(inputFormat.parse(dob)) + regNo + ".json";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return api;
+        return resultUrl;
     }
 
     @Override
@@ -270,16 +270,16 @@ public class SearchHistoryActivity extends AppCompatActivity implements ILoadCon
 
     private void loadHSE(String regnum, String dob, String resultClass) {
         try {
-            String urll = getURL(AppController.HS_URL, regnum, dob, resultClass);
+            String url = getURL(AppController.HS_URL, regnum, dob, resultClass);
 
-            if (urll == null) {
+            if (url == null) {
                 Utils.showMessage(this, "Something went wrong");
                 return;
             }
 
             showProgress(true);
 
-            JsonObjectRequest sr = new JsonObjectRequest(Request.Method.GET, urll, null,
+            JsonObjectRequest sr = new JsonObjectRequest(Request.Method.GET, url, null,
 
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -33,7 +33,7 @@ public class HSEPdfGenerator {
 	String[] terms = { "CE", "PE", "TE", "Total" };
 	String[] hsedetails = { "Regno", "Name", "School Code", "Group Name" };
 	String[] vhsedetails = { "Regno", "Name", "School", "Course" };
-	String[] studDetals = { "regnum", "name", "school", "Group"};
+	String[] studDetails = { "regnum", "name", "school", "Group"};
 	private static Font subFont = new Font(
 			Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
 
@@ -122,7 +122,7 @@ public class HSEPdfGenerator {
 
 				studentInfo.addCell(terminfo);
 
-				data = new PdfPCell(new Phrase(results.get(studDetals[k])));
+				data = new PdfPCell(new Phrase(results.get(studDetails[k])));
 				if (k != 0)
 					data.setBorderWidthTop(0);
 				data.setHorizontalAlignment(Element.ALIGN_LEFT);

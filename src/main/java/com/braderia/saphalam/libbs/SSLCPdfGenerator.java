@@ -34,7 +34,7 @@ public class SSLCPdfGenerator {
     HashMap<String, String> results = new HashMap<>();
     List<Subjects> sublist;
     String[] details = {"Regno", "Name", "School", "Sex", "Category", "Caste"};
-    String[] studDetals = {"regnum", "name", "school", "sex", "category", "cast"};
+    String[] studDetails = {"regnum", "name", "school", "sex", "category", "cast"};
     private static Font whiteFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, BaseColor.WHITE);
     BaseColor color = new BaseColor(177, 219, 129);
 
@@ -104,7 +104,7 @@ public class SSLCPdfGenerator {
                 table.addCell(hcell1);
 
 
-                PdfPCell hcell2 = new PdfPCell(new Phrase(results.get(studDetals[i])));
+                PdfPCell hcell2 = new PdfPCell(new Phrase(results.get(studDetails[i])));
 
                 if(i!=0)
                 {
@@ -186,15 +186,15 @@ public class SSLCPdfGenerator {
             {
                 if(i==sublist.size())
                 {
-                    PdfPCell cell2digit = new PdfPCell(new Phrase("Status : "+results.get("status"),whiteFont));
-                    cell2digit.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cell2digit.setVerticalAlignment(Element.ALIGN_MIDDLE);
-                    cell2digit.setBorderWidth(4f);
-                    cell2digit.setColspan(2);
-                    cell2digit.setBackgroundColor(color);
-                    cell2digit.setBorderColor(color);
-                    cell2digit.setPadding(5);
-                    table1.addCell(cell2digit);
+                    PdfPCell statusCell = new PdfPCell(new Phrase("Status : "+results.get("status"),whiteFont));
+                    statusCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    statusCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                    statusCell.setBorderWidth(4f);
+                    statusCell.setColspan(2);
+                    statusCell.setBackgroundColor(color);
+                    statusCell.setBorderColor(color);
+                    statusCell.setPadding(5);
+                    table1.addCell(statusCell);
                 }
                 else {
 
